@@ -13,7 +13,7 @@ import com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight
  */
 class BatterySettingDialog2 extends Dialog {
 
-    FlashOnSmS flashonsms;
+    On_More_Setting flashonsms;
 
     private TextView tvBatteryPercent, tvCancel, tvOk;
     private SeekBar sbBattery;
@@ -68,7 +68,7 @@ class BatterySettingDialog2 extends Dialog {
         }
     };
 
-    public BatterySettingDialog2(FlashOnSmS context,  int theme) {
+    public BatterySettingDialog2(On_More_Setting context,  int theme) {
         super(context, theme);
         this.flashonsms = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);

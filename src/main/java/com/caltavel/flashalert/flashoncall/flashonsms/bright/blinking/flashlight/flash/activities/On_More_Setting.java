@@ -22,7 +22,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.R;
-import com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.dialog.BatterySettingDialog;
 import com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.utils.SharePreferenceUtils;
 
 /**
@@ -208,7 +207,7 @@ public class On_More_Setting extends AppCompatActivity {
                     if (dialog != null && dialog.isShowing()) {
 
                     } else {
-                        dialog = new BatterySettingDialog(On_More_Setting.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
+                        dialog = new BatterySettingDialog2(On_More_Setting.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
                         dialog.show();
                     }
                     break;

@@ -55,7 +55,7 @@ public class SettingActivity extends AppCompatActivity {
     ImageView btn_call, btn_sms, btn_torch;
     InterstitialAd interstitialAd;
 
-    FlashOnSmS flashonsms;
+    On_More_Setting flashonsms;
     private TextView tvCancel, tvOk;
     private RelativeLayout relativeBattery;
     /**
@@ -83,7 +83,7 @@ public class SettingActivity extends AppCompatActivity {
 
         }
     };
-    private FlashOnSmS mainActivity;
+    private On_More_Setting mainActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,6 +191,8 @@ public class SettingActivity extends AppCompatActivity {
         sbBattery = findViewById(R.id.battery_setting_onlength_seekbar);
         ivCallOnOff = findViewById(R.id.ivCallOnOff);
         ivSMSOnOff = findViewById(R.id.ivSMSOnOff);
+        ivCallOnOff.setChecked(sharePreferenceUtils.isCall());
+        ivSMSOnOff.setChecked(sharePreferenceUtils.isSMS());
 
         // Both switches share one listener, which branches on the view id.
         ivCallOnOff.setOnCheckedChangeListener(onCheckedChangeListener);

@@ -78,7 +78,7 @@ public class Torch extends AppCompatActivity {
                         @Override
                         public void onAdClosed() {
                             interstitialAd.loadAd(new AdRequest.Builder().build());
-                            Intent intent = new Intent(Torch.this, FT_FlashLight_Blinking.class);
+                            Intent intent = new Intent(Torch.this, TestTorch.class);
                             startActivity(intent);
                         }
                     });
@@ -86,7 +86,7 @@ public class Torch extends AppCompatActivity {
                     // With no ad ready, the screen opens at once and another ad is requested for
                     // the next tap.
                     interstitialAd.loadAd(new AdRequest.Builder().build());
-                    Intent intent = new Intent(Torch.this, FT_FlashLight_Blinking.class);
+                    Intent intent = new Intent(Torch.this, TestTorch.class);
                     startActivity(intent);
                 }
 
@@ -104,7 +104,7 @@ public class Torch extends AppCompatActivity {
                         @Override
                         public void onAdClosed() {
                             interstitialAd.loadAd(new AdRequest.Builder().build());
-                            Intent intent = new Intent(Torch.this, FT_Simple_FlashLight.class);
+                            Intent intent = new Intent(Torch.this, TorchActivity.class);
                             startActivity(intent);
                         }
 
@@ -112,7 +112,7 @@ public class Torch extends AppCompatActivity {
 
                 } else {
                     interstitialAd.loadAd(new AdRequest.Builder().build());
-                    Intent intent = new Intent(Torch.this, FT_Simple_FlashLight.class);
+                    Intent intent = new Intent(Torch.this, TorchActivity.class);
                     startActivity(intent);
                 }
             }

@@ -1,0 +1,31 @@
+package com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.datamodel;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * An installed app as a row shows it: its name, its icon and whether it is selected.
+ */
+public class ApplicationInfoToShow {
+
+    private final String name;
+    private final Drawable icon;
+    private boolean selected;
+
+    public ApplicationInfoToShow(String name, Drawable icon, boolean selected) {
+        this.name = name;
+        this.icon = icon;
+        this.selected = selected;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Drawable getIcon() {
+        return icon;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+}
