@@ -3,18 +3,24 @@ package com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashligh
 import android.graphics.drawable.Drawable;
 
 /**
- * An installed app as a row shows it: its name, its icon and whether it is selected.
+ * An installed app as a row shows it: its package name, name, icon and whether it is selected.
  */
 public class ApplicationInfoToShow {
 
+    private final String packageName;
     private final String name;
     private final Drawable icon;
     private boolean selected;
 
-    public ApplicationInfoToShow(String name, Drawable icon, boolean selected) {
+    public ApplicationInfoToShow(String packageName, String name, Drawable icon, boolean selected) {
+        this.packageName = packageName;
         this.name = name;
         this.icon = icon;
         this.selected = selected;
+    }
+
+    public String getPackageName() {
+        return packageName;
     }
 
     public String getName() {
@@ -27,5 +33,9 @@ public class ApplicationInfoToShow {
 
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -140,4 +140,12 @@ public class SharePreferenceUtils {
         }
         return appList;
     }
+
+    public void setAppList(ArrayList<ApplicationInfo> appList) {
+        HashSet<String> packageNames = new HashSet<>();
+        for (ApplicationInfo app : appList) {
+            packageNames.add(app.getPackageName());
+        }
+        preferences.edit().putStringSet("app_list", packageNames).apply();
+    }
 }

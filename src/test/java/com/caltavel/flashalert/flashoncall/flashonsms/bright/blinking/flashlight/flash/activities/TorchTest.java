@@ -48,7 +48,7 @@ public class TorchTest {
      * Samples the back camera's flash mode; a 50/50 ms blink shows the torch within any 400 ms.
      * The test opens the camera before the flash does, so both share its parameters.
      */
-    static boolean torchSeenOnWithin(Camera.Parameters parameters, long millis) throws InterruptedException {
+    public static boolean torchSeenOnWithin(Camera.Parameters parameters, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             if (Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())) {
