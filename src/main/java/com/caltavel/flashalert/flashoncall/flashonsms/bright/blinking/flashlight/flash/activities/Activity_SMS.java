@@ -158,19 +158,21 @@ public class Activity_SMS extends AppCompatActivity {
                 switch (seekBar.getId())
                 {
                     case R.id.call_setting_onlength_seekbar:
-                        // New times are pushed to flashManager only when one exists. The label
-                        // updates either way.
+                        // New times are pushed to flashManager only when one exists. The length
+                        // is saved and the label updates either way.
                         if (callSettingDialog.flashManager != null) {
                             // Progress maps to 50 ms steps starting at 50: progress 0 gives 50 ms
                             // and progress 9 gives 500 ms.
                             callSettingDialog.flashManager.setTime_on((progress + 1) * 50);
                         }
+                        callSettingDialog.getSharePreferenceUtils().setCallOnLength((progress + 1) * 50);
                         callSettingDialog.tvOnLengthCount.setText((progress + 1) * 50 + " ms");
                         break;
                     case R.id.call_setting_offlength_seekbar:
                         if (callSettingDialog.flashManager != null) {
                             callSettingDialog.flashManager.setTime_off((progress + 1) * 50);
                         }
+                        callSettingDialog.getSharePreferenceUtils().setCallOffLength((progress + 1) * 50);
                         callSettingDialog.tvOffLengthCount.setText((progress + 1) * 50 + " ms");
                         break;
                 }

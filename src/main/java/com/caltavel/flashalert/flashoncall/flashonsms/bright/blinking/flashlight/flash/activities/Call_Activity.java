@@ -125,11 +125,12 @@ public class Call_Activity extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             switch (seekBar.getId()) {
                 case R.id.call_setting_offlength_seekbar:
-                    // The flash manager is only updated when it is non-null, but the label below
-                    // is updated either way.
+                    // The flash manager is only updated when it is non-null, but the length is
+                    // saved and the label below is updated either way.
                     if (this.callSettingDialog.flashManager != null) {
                         this.callSettingDialog.flashManager.setTime_off((progress + 1) * 50);
                     }
+                    this.callSettingDialog.getSharePreferenceUtils().setCallOffLength((progress + 1) * 50);
                     this.callSettingDialog.tvOffLengthCount.setText(new StringBuilder(String.valueOf((progress + 1) * 50)).append(" ms").toString());
                     return;
                 default:
@@ -138,6 +139,7 @@ public class Call_Activity extends AppCompatActivity {
                     if (this.callSettingDialog.flashManager != null) {
                         this.callSettingDialog.flashManager.setTime_on((progress + 1) * 50);
                     }
+                    this.callSettingDialog.getSharePreferenceUtils().setCallOnLength((progress + 1) * 50);
                     this.callSettingDialog.tvOnLengthCount.setText(new StringBuilder(String.valueOf((progress + 1) * 50)).append(" ms").toString());
                     return;
             }
@@ -175,7 +177,7 @@ public class Call_Activity extends AppCompatActivity {
         sbOnLength = (SeekBar) findViewById(R.id.call_setting_onlength_seekbar);
         sbOffLength = (SeekBar) findViewById(R.id.call_setting_offlength_seekbar);
         // Listeners are attached before setProgress below, so a restored progress also refreshes
-        // the labels through onProgressChanged.
+        // the labels through onProgressChanged and writes the same length back.
         sbOnLength.setOnSeekBarChangeListener(onSeekBarChangeListener);
         sbOffLength.setOnSeekBarChangeListener(onSeekBarChangeListener);
         // Lengths are stored in ms, the seek bars step in 50 ms units starting at 50 ms

@@ -59,8 +59,7 @@ public class SettingActivity extends AppCompatActivity {
     private TextView tvCancel, tvOk;
     private RelativeLayout relativeBattery;
     /**
-     * Seek bar progress counts steps of 5 percent, e.g. progress 8 shows "40 %". This listener
-     * only updates the label. Nothing here stores the value.
+     * Seek bar progress counts steps of 5 percent, e.g. progress 8 shows "40 %" and saves 40.
      */
     private SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
@@ -68,6 +67,7 @@ public class SettingActivity extends AppCompatActivity {
             switch (seekBar.getId()) {
                 case R.id.battery_setting_onlength_seekbar:
                     // each seekbar step is 5 %
+                    sharePreferenceUtils.setBattery(i * 5);
                     tvBatteryPercent.setText((i * 5) + " %");
                     break;
             }
@@ -118,11 +118,11 @@ public class SettingActivity extends AppCompatActivity {
         btn_sms = findViewById(R.id.btn_sms);
 
         initView();
-        // The listener is attached before setProgress(), so the label is written once by the
-        // listener and then overwritten on the next line.
+        // The listener is attached before setProgress(), so the listener writes the value back and
+        // sets the label, which is then overwritten on the next line.
         sbBattery.setOnSeekBarChangeListener(onSeekBarChangeListener);
-        // Integer division drops the remainder. A stored 42 puts the bar on step 8 (40 %), while
-        // the label shows the exact "42 %".
+        // Integer division drops the remainder. A stored 42 puts the bar on step 8, so 40 is saved
+        // and shown.
         sbBattery.setProgress(getSharePreferenceUtils().getBattery() / 5);
         tvBatteryPercent.setText(getSharePreferenceUtils().getBattery() + " %");
         btn_call.setOnClickListener(new View.OnClickListener() {
@@ -253,8 +253,9 @@ public class SettingActivity extends AppCompatActivity {
                         if (enabledListeners != null && enabledListeners.contains(getApplicationContext().getPackageName())) {
                             sharePreferenceUtils.setSMS(true);
                         } else {
-                            // Without listener access, the SMS flag is left as it was, even though
-                            // the switch now shows on.
+                            // Without listener access, the SMS flag is saved all the same, so it
+                            // matches the switch, and the prompt asks for that access.
+                            sharePreferenceUtils.setSMS(true);
                             checkPermission();
                         }
 
@@ -285,37 +286,29 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     /**
-     * Prompts only on API 23 and above, and only while overlay drawing is not allowed. The button
-     * opens the notification listener settings.
+     * Prompts for notification listener access, which SMS flashing needs. The button opens the
+     * notification listener settings.
      */
     public void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (!Settings.canDrawOverlays(this)) {
-                // Always true here, since the outer check already needs API 23, which is M.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(
-                            this, android.R.style.Theme_Material_Dialog_Alert);
-                    builder.setTitle("Allow Accessibility")
-                            .setIcon(R.drawable.ic_flash_on_white_24dp)
-                            .setMessage("Please Enable 'Flash on Call and Sms'\nin accessibility to enable Flash on Notification")
-                            .setPositiveButton(android.R.string.yes,
-                                    new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog,
-                                                            int which) {
-                                            Intent accessibilityIntent = new Intent(
-                                                    Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
-                                            startActivity(accessibilityIntent);
+        AlertDialog.Builder builder = new AlertDialog.Builder(
+                this, android.R.style.Theme_Material_Dialog_Alert);
+        builder.setTitle("Allow Accessibility")
+                .setIcon(R.drawable.ic_flash_on_white_24dp)
+                .setMessage("Please Enable 'Flash on Call and Sms'\nin accessibility to enable Flash on Notification")
+                .setPositiveButton(android.R.string.yes,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
+                                Intent accessibilityIntent = new Intent(
+                                        Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+                                startActivity(accessibilityIntent);
 
-                                        }
-                                    }).show();
+                            }
+                        });
 
-                    builder.setCancelable(false);
-
-                }
-
-            }
-        }
+        builder.setCancelable(false);
+        builder.show();
     }
 
 

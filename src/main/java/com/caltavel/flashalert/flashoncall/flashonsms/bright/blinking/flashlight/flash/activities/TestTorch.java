@@ -43,7 +43,7 @@ public class TestTorch extends AppCompatActivity {
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        MobileAds.initialize(com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this, String.valueOf(R.string.app_id));
+        MobileAds.initialize(com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this, getString(R.string.app_id));
         AdView mAdView1 = (AdView) findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest1);
@@ -123,6 +123,17 @@ public class TestTorch extends AppCompatActivity {
         // position.
         this.tvOnLengthCount.setText(new StringBuilder(String.valueOf(getSharePreferenceUtils().getCallOnLength())).append(" ms").toString());
         this.tvOffLengthCount.setText(new StringBuilder(String.valueOf(getSharePreferenceUtils().getCallOffLength())).append(" ms").toString());
+    }
+
+    /**
+     * Leaving the screen stops a test flash that is still running.
+     */
+    @Override
+    protected void onDestroy() {
+        if (this.flashManager != null) {
+            this.flashManager.stop();
+        }
+        super.onDestroy();
     }
 
     /**

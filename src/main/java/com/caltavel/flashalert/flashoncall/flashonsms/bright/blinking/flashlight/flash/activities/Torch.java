@@ -37,7 +37,7 @@ public class Torch extends AppCompatActivity {
         torch = findViewById(R.id.torch);
 
 
-        MobileAds.initialize(Torch.this, String.valueOf(R.string.app_id));
+        MobileAds.initialize(Torch.this, getString(R.string.app_id));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         interstitialAd.loadAd(new AdRequest.Builder().build());

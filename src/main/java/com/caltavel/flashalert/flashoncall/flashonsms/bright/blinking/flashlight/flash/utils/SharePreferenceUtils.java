@@ -98,8 +98,16 @@ public class SharePreferenceUtils {
         return preferences.getInt("call_on_length", 250);
     }
 
+    public void setCallOnLength(int callOnLength) {
+        preferences.edit().putInt("call_on_length", callOnLength).apply();
+    }
+
     public int getCallOffLength() {
         return preferences.getInt("call_off_length", 250);
+    }
+
+    public void setCallOffLength(int callOffLength) {
+        preferences.edit().putInt("call_off_length", callOffLength).apply();
     }
 
     public int getSMSOnLength() {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.SwitchCompat;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.R;
 import com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.utils.SharePreferenceUtils;
@@ -16,7 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The call and SMS screens: a row tap flips its mode switch and saves it.
+ * The call and SMS screens: a row tap flips its mode switch and saves it, and the on and off
+ * lengths chosen on the seek bars are there again when the screen is reopened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModeScreensTest {
@@ -41,6 +44,18 @@ public class ModeScreensTest {
         assertTrue(preferences.isNormalMode());
     }
 
+    private void lengthsSurviveReopen(Class<? extends Activity> screen) {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        ((SeekBar) activity.findViewById(R.id.call_setting_onlength_seekbar)).setProgress(1);
+        ((SeekBar) activity.findViewById(R.id.call_setting_offlength_seekbar)).setProgress(7);
+
+        Activity reopened = Robolectric.buildActivity(screen).setup().get();
+        assertEquals(1, ((SeekBar) reopened.findViewById(R.id.call_setting_onlength_seekbar)).getProgress());
+        assertEquals(7, ((SeekBar) reopened.findViewById(R.id.call_setting_offlength_seekbar)).getProgress());
+        assertEquals("100 ms", ((TextView) reopened.findViewById(R.id.call_setting_onlength_count)).getText().toString());
+        assertEquals("400 ms", ((TextView) reopened.findViewById(R.id.call_setting_offlength_count)).getText().toString());
+    }
+
     @Test
     public void callScreenRowTapsFlipAndSaveModes() {
         rowTapsFlipAndSave(Robolectric.buildActivity(Call_Activity.class).setup().get());
@@ -49,5 +64,15 @@ public class ModeScreensTest {
     @Test
     public void smsScreenRowTapsFlipAndSaveModes() {
         rowTapsFlipAndSave(Robolectric.buildActivity(Activity_SMS.class).setup().get());
+    }
+
+    @Test
+    public void callScreenLengthsAreSaved() {
+        lengthsSurviveReopen(Call_Activity.class);
+    }
+
+    @Test
+    public void smsScreenLengthsAreSaved() {
+        lengthsSurviveReopen(Activity_SMS.class);
     }
 }

@@ -1,6 +1,7 @@
 package com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities;
 
 import static com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.Screens.assertOpens;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.R;
 import com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.utils.SharePreferenceUtils;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -50,7 +54,8 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void smsSwitchWithoutListenerAccessPromptsAndSavesNothing() {
+    public void smsSwitchWithoutListenerAccessPromptsAndSavesTheSwitch() {
+        ShadowSettings.setCanDrawOverlays(true);
         SettingActivity activity = open();
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -58,7 +63,16 @@ public class SettingActivityTest {
 
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt != null && prompt.isShowing());
-        assertFalse(preferences().isSMS());
+        assertTrue(preferences().isSMS());
+    }
+
+    @Test
+    public void batterySeekBarSavesTheThreshold() {
+        ((SeekBar) open().findViewById(R.id.battery_setting_onlength_seekbar)).setProgress(8);
+        assertEquals(40, preferences().getBattery());
+
+        TextView label = open().findViewById(R.id.battery_setting_onlength_count);
+        assertEquals("40 %", label.getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TorchTest {
@@ -42,6 +43,20 @@ public class TorchTest {
         assertEquals("Test", test.getText().toString());
         Thread.sleep(300);
         assertTrue("torch still blinks after the second tap", !torchSeenOnWithin(backCamera, 400));
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheTestFlash() throws InterruptedException {
+        ActivityController<TestTorch> controller = Robolectric.buildActivity(TestTorch.class).setup();
+        ((SeekBar) controller.get().findViewById(R.id.call_setting_onlength_seekbar)).setProgress(0);
+        ((SeekBar) controller.get().findViewById(R.id.call_setting_offlength_seekbar)).setProgress(0);
+        Camera.Parameters backCamera = Camera.open().getParameters();
+        controller.get().findViewById(R.id.call_setting_bt_test).performClick();
+        assertTrue("torch never went on", torchSeenOnWithin(backCamera, 2000));
+
+        controller.pause().stop().destroy();
+        Thread.sleep(300);
+        assertTrue("torch still blinks after leaving", !torchSeenOnWithin(backCamera, 400));
     }
 
     /**
