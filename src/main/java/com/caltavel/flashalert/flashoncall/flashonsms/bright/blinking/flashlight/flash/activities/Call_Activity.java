@@ -131,7 +131,7 @@ public class Call_Activity extends AppCompatActivity {
                         this.callSettingDialog.flashManager.setTime_off((progress + 1) * 50);
                     }
                     this.callSettingDialog.getSharePreferenceUtils().setCallOffLength((progress + 1) * 50);
-                    this.callSettingDialog.tvOffLengthCount.setText(new StringBuilder(String.valueOf((progress + 1) * 50)).append(" ms").toString());
+                    this.callSettingDialog.tvOffLengthCount.setText((progress + 1) * 50 + " ms");
                     return;
                 default:
                     return;
@@ -140,7 +140,7 @@ public class Call_Activity extends AppCompatActivity {
                         this.callSettingDialog.flashManager.setTime_on((progress + 1) * 50);
                     }
                     this.callSettingDialog.getSharePreferenceUtils().setCallOnLength((progress + 1) * 50);
-                    this.callSettingDialog.tvOnLengthCount.setText(new StringBuilder(String.valueOf((progress + 1) * 50)).append(" ms").toString());
+                    this.callSettingDialog.tvOnLengthCount.setText((progress + 1) * 50 + " ms");
                     return;
             }
         }
@@ -188,8 +188,8 @@ public class Call_Activity extends AppCompatActivity {
         // setProgress fires no callback when the progress is unchanged, so these lines always set
         // the labels. They show the raw stored value, replacing any rounded text written by the
         // listener.
-        tvOnLengthCount.setText(new StringBuilder(String.valueOf(getSharePreferenceUtils().getCallOnLength())).append(" ms").toString());
-        tvOffLengthCount.setText(new StringBuilder(String.valueOf(getSharePreferenceUtils().getCallOffLength())).append(" ms").toString());
+        tvOnLengthCount.setText(getSharePreferenceUtils().getCallOnLength() + " ms");
+        tvOffLengthCount.setText(getSharePreferenceUtils().getCallOffLength() + " ms");
 
     }
 

@@ -38,12 +38,12 @@ public class TestTorch extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_torch);
-        com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#04e69e")));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#04e69e")));
         this.sharePreferenceUtils = SharePreferenceUtils.getInstance(this);
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        MobileAds.initialize(com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this, getString(R.string.app_id));
+        MobileAds.initialize(TestTorch.this, getString(R.string.app_id));
         AdView mAdView1 = (AdView) findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest1);
@@ -53,25 +53,25 @@ public class TestTorch extends AppCompatActivity {
                 // The test button is a toggle keyed on flashManager: null means no test is
                 // running, non-null means one was started by an earlier click.
                 if (v.getId() == R.id.call_setting_bt_test) {
-                    if (com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.flashManager == null) {
-                        com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.tvTest.setText(com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.getResources().getString(R.string.test_off));
+                    if (flashManager == null) {
+                        tvTest.setText(getResources().getString(R.string.test_off));
                         // Lengths come from the current seekbar positions, e.g. on position 3 and
                         // off position 1 give 200 ms on and 100 ms off.
-                        com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.flashManager = FlashManager.getInstance((com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.sbOnLength.getProgress() + 1) * 50, (com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.sbOffLength.getProgress() + 1) * 50, 0, false);
+                        flashManager = FlashManager.getInstance((sbOnLength.getProgress() + 1) * 50, (sbOffLength.getProgress() + 1) * 50, 0, false);
                         // FlashManager runs on its own thread so the click returns at once and the
                         // UI thread is not held while it runs.
-                        new Thread(com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.flashManager).start();
+                        new Thread(flashManager).start();
                         return;
                     }
                     // Second click: the label goes back and the manager is stopped only if it is
                     // still running.
-                    com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.tvTest.setText(com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.getResources().getString(R.string.test_on));
-                    if (com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.flashManager.isRunning()) {
-                        com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.flashManager.stop();
+                    tvTest.setText(getResources().getString(R.string.test_on));
+                    if (flashManager.isRunning()) {
+                        flashManager.stop();
                     }
                     // Dropping the reference is what makes the next click start a new test instead
                     // of stopping again.
-                    com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.flashManager = null;
+                    flashManager = null;
                 }
             }
         };
@@ -87,17 +87,17 @@ public class TestTorch extends AppCompatActivity {
                     case R.id.call_setting_offlength_seekbar:
                         // While a test runs, a seekbar change updates it live; with no test
                         // running only the label changes.
-                        if (com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.flashManager != null) {
-                            com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.flashManager.setTime_off((progress + 1) * 50);
+                        if (flashManager != null) {
+                            flashManager.setTime_off((progress + 1) * 50);
                         }
                         // The label shows the mapped value, e.g. progress 4 shows "250 ms".
-                        com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.tvOffLengthCount.setText(new StringBuilder(String.valueOf((progress + 1) * 50)).append(" ms").toString());
+                        tvOffLengthCount.setText((progress + 1) * 50 + " ms");
                         return;
                     case R.id.call_setting_onlength_seekbar:
-                        if (com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.flashManager != null) {
-                            com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.flashManager.setTime_on((progress + 1) * 50);
+                        if (flashManager != null) {
+                            flashManager.setTime_on((progress + 1) * 50);
                         }
-                        com.caltavel.flashalert.flashoncall.flashonsms.bright.blinking.flashlight.flash.activities.TestTorch.this.tvOnLengthCount.setText(new StringBuilder(String.valueOf((progress + 1) * 50)).append(" ms").toString());
+                        tvOnLengthCount.setText((progress + 1) * 50 + " ms");
                         return;
                     default:
                         return;
@@ -121,8 +121,8 @@ public class TestTorch extends AppCompatActivity {
         // Labels are set directly because setProgress fires no callback when the position is
         // unchanged. They show the stored value, which can differ from the rounded seekbar
         // position.
-        this.tvOnLengthCount.setText(new StringBuilder(String.valueOf(getSharePreferenceUtils().getCallOnLength())).append(" ms").toString());
-        this.tvOffLengthCount.setText(new StringBuilder(String.valueOf(getSharePreferenceUtils().getCallOffLength())).append(" ms").toString());
+        this.tvOnLengthCount.setText(getSharePreferenceUtils().getCallOnLength() + " ms");
+        this.tvOffLengthCount.setText(getSharePreferenceUtils().getCallOffLength() + " ms");
     }
 
     /**
