@@ -36,7 +36,6 @@ public class NotificationService extends NotificationListenerService {
     private String TAG = this.getClass().getSimpleName();
 
     private Context context;
-    private NotificationService notificationService = NotificationService.this;
 
     /**
      * The flash manager
@@ -89,24 +88,24 @@ public class NotificationService extends NotificationListenerService {
         battery = getBatteryLevel(context);
 
         // Each ringer mode has its own on/off setting. A mode not listed here never flashes.
-        switch (notificationService.audioManager.getRingerMode()) {
+        switch (audioManager.getRingerMode()) {
 
             case AudioManager.RINGER_MODE_NORMAL:
-                if (notificationService.sharePreferenceUtils.isNormalMode())
+                if (sharePreferenceUtils.isNormalMode())
                     isOnThisRingerMode = true;
                 else
                     isOnThisRingerMode = false;
                 break;
 
             case AudioManager.RINGER_MODE_SILENT:
-                if (notificationService.sharePreferenceUtils.isSilentMode())
+                if (sharePreferenceUtils.isSilentMode())
                     isOnThisRingerMode = true;
                 else
                     isOnThisRingerMode = false;
                 break;
 
             case AudioManager.RINGER_MODE_VIBRATE:
-                if (notificationService.sharePreferenceUtils.isVibrateMode())
+                if (sharePreferenceUtils.isVibrateMode())
                     isOnThisRingerMode = true;
                 else
                     isOnThisRingerMode = false;
@@ -119,15 +118,15 @@ public class NotificationService extends NotificationListenerService {
 
         // Every gate must pass: flash enabled, battery strictly above the stored threshold (20
         // against 20 does not flash), ringer mode allowed, and posting app selected.
-        if (notificationService.sharePreferenceUtils.isFlashOnOff()) {
-            if (notificationService.battery > notificationService.sharePreferenceUtils.getBattery()) {
-                if (notificationService.isOnThisRingerMode && (isAppSelected)) {
+        if (sharePreferenceUtils.isFlashOnOff()) {
+            if (battery > sharePreferenceUtils.getBattery()) {
+                if (isOnThisRingerMode && (isAppSelected)) {
                     // Flash unless quiet hours are on and the current time falls inside them.
-                    if (!notificationService.sharePreferenceUtils.isDNDOnOff() || (notificationService.sharePreferenceUtils.isDNDOnOff() && !notificationService.isTimeNowDND())) {
-                        notificationService.flashManager = FlashManager.getInstance(500, 500, 5, isOnThisRingerMode);
+                    if (!sharePreferenceUtils.isDNDOnOff() || (sharePreferenceUtils.isDNDOnOff() && !isTimeNowDND())) {
+                        flashManager = FlashManager.getInstance(500, 500, 5, isOnThisRingerMode);
                         // The burst runs on its own thread, so this callback returns without
                         // waiting for it.
-                        new Thread(notificationService.flashManager).start();
+                        new Thread(flashManager).start();
                     }
                 }
             }

@@ -39,11 +39,6 @@ public class Activity_SMS extends AppCompatActivity {
      * Tapping a row only toggles its switch. The switch's own listener then saves the new state.
      */
     private View.OnClickListener onClickListener = new View.OnClickListener()  {
-        final Activity_SMS mainActivity;
-
-        {
-            this.mainActivity = Activity_SMS.this;
-        }
 
         @Override
         public void onClick(View v)
@@ -51,28 +46,28 @@ public class Activity_SMS extends AppCompatActivity {
             switch (v.getId())
             {
                 case R.id.rlNormalMode:
-                    if (this.mainActivity.ivNormalMode.isChecked())
+                    if (ivNormalMode.isChecked())
                     {
-                        this.mainActivity.ivNormalMode.setChecked(false);
+                        ivNormalMode.setChecked(false);
                         break;
                     }
-                    this.mainActivity.ivNormalMode.setChecked(true);
+                    ivNormalMode.setChecked(true);
                     break;
                 case R.id.rlSilentMode:
-                    if (this.mainActivity.ivSilentMode.isChecked())
+                    if (ivSilentMode.isChecked())
                     {
-                        this.mainActivity.ivSilentMode.setChecked(false);
+                        ivSilentMode.setChecked(false);
                         break;
                     }
-                    this.mainActivity.ivSilentMode.setChecked(true);
+                    ivSilentMode.setChecked(true);
                     break;
                 case R.id.rlVibrateMode:
-                    if (this.mainActivity.ivVibrateMode.isChecked())
+                    if (ivVibrateMode.isChecked())
                     {
-                        this.mainActivity.ivVibrateMode.setChecked(false);
+                        ivVibrateMode.setChecked(false);
                         break;
                     }
-                    this.mainActivity.ivVibrateMode.setChecked(true);
+                    ivVibrateMode.setChecked(true);
                     break;
             }
         }
@@ -84,11 +79,6 @@ public class Activity_SMS extends AppCompatActivity {
      */
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener()
     {
-        final Activity_SMS mainActivity;
-
-        {
-            this.mainActivity = Activity_SMS.this;
-        }
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
@@ -97,26 +87,26 @@ public class Activity_SMS extends AppCompatActivity {
             {
                 case R.id.ivNormalMode:
                     if (isChecked) {
-                        this.mainActivity.sharePreferenceUtils.setNormalMode(true);
+                        sharePreferenceUtils.setNormalMode(true);
                     }
                     else {
-                        this.mainActivity.sharePreferenceUtils.setNormalMode(false);
+                        sharePreferenceUtils.setNormalMode(false);
                     }
                     break;
                 case R.id.ivVibrateMode:
                     if (isChecked) {
-                        this.mainActivity.sharePreferenceUtils.setVibrateMode(true);
+                        sharePreferenceUtils.setVibrateMode(true);
                     }
                     else {
-                        this.mainActivity.sharePreferenceUtils.setVibrateMode(false);
+                        sharePreferenceUtils.setVibrateMode(false);
                     }
                     break;
                 case R.id.ivSilentMode:
                     if (isChecked) {
-                        this.mainActivity.sharePreferenceUtils.setSilentMode(true);
+                        sharePreferenceUtils.setSilentMode(true);
                     }
                     else {
-                        this.mainActivity.sharePreferenceUtils.setSilentMode(false);
+                        sharePreferenceUtils.setSilentMode(false);
                     }
                     break;
             }
@@ -148,11 +138,6 @@ public class Activity_SMS extends AppCompatActivity {
         adViewList.loadAd(adRequest1);
 
         onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener(){
-            final Activity_SMS callSettingDialog;
-
-            {
-                callSettingDialog = Activity_SMS.this;
-            }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 switch (seekBar.getId())
@@ -160,20 +145,20 @@ public class Activity_SMS extends AppCompatActivity {
                     case R.id.call_setting_onlength_seekbar:
                         // New times are pushed to flashManager only when one exists. The length
                         // is saved and the label updates either way.
-                        if (callSettingDialog.flashManager != null) {
+                        if (flashManager != null) {
                             // Progress maps to 50 ms steps starting at 50: progress 0 gives 50 ms
                             // and progress 9 gives 500 ms.
-                            callSettingDialog.flashManager.setTime_on((progress + 1) * 50);
+                            flashManager.setTime_on((progress + 1) * 50);
                         }
-                        callSettingDialog.getSharePreferenceUtils().setCallOnLength((progress + 1) * 50);
-                        callSettingDialog.tvOnLengthCount.setText((progress + 1) * 50 + " ms");
+                        getSharePreferenceUtils().setCallOnLength((progress + 1) * 50);
+                        tvOnLengthCount.setText((progress + 1) * 50 + " ms");
                         break;
                     case R.id.call_setting_offlength_seekbar:
-                        if (callSettingDialog.flashManager != null) {
-                            callSettingDialog.flashManager.setTime_off((progress + 1) * 50);
+                        if (flashManager != null) {
+                            flashManager.setTime_off((progress + 1) * 50);
                         }
-                        callSettingDialog.getSharePreferenceUtils().setCallOffLength((progress + 1) * 50);
-                        callSettingDialog.tvOffLengthCount.setText((progress + 1) * 50 + " ms");
+                        getSharePreferenceUtils().setCallOffLength((progress + 1) * 50);
+                        tvOffLengthCount.setText((progress + 1) * 50 + " ms");
                         break;
                 }
             }

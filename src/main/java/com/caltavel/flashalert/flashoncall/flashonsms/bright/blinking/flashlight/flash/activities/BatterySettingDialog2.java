@@ -20,41 +20,30 @@ class BatterySettingDialog2 extends Dialog {
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
 
-        final BatterySettingDialog2 batterySettingDialog2;
-
-        {
-            this.batterySettingDialog2 = BatterySettingDialog2.this;
-        }
-
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.battery_setting_bt_ok:
                     // Progress is stored times 5, so progress 4 saves 20. The same value updates
                     // the caller's label.
-                    this.batterySettingDialog2.flashonsms.getSharePreferenceUtils().setBattery(this.batterySettingDialog2.sbBattery.getProgress() * 5);
-                    this.batterySettingDialog2.flashonsms.updateBattery(this.batterySettingDialog2.sbBattery.getProgress() * 5 + " %");
-                    this.batterySettingDialog2.dismiss();
+                    flashonsms.getSharePreferenceUtils().setBattery(sbBattery.getProgress() * 5);
+                    flashonsms.updateBattery(sbBattery.getProgress() * 5 + " %");
+                    dismiss();
                 case R.id.battery_setting_bt_cancel:
-                    this.batterySettingDialog2.dismiss();
+                    dismiss();
                     break;
             }
         }
     };
 
     private SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
-        final BatterySettingDialog2 batterySettingDialog2;
-
-        {
-            this.batterySettingDialog2 = BatterySettingDialog2.this;
-        }
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             switch (seekBar.getId()) {
                 case R.id.battery_setting_onlength_seekbar:
                     // The label follows the bar as it moves. Nothing is saved until OK.
-                    this.batterySettingDialog2.tvBatteryPercent.setText(progress * 5 + " %");
+                    tvBatteryPercent.setText(progress * 5 + " %");
                 default:
             }
         }

@@ -46,34 +46,33 @@ public class Call_Activity extends AppCompatActivity {
     private Call_Activity main;
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
-        final Call_Activity mainActivity = Call_Activity.this;
 
         @Override
         public void onClick(View v) {
             // Row ids, not switch ids, arrive here, and each toggles the matching switch.
             switch (v.getId()) {
                 case R.id.rlNormalMode:
-                    if (this.mainActivity.ivNormalMode.isChecked()) {
-                        this.mainActivity.ivNormalMode.setChecked(false);
+                    if (ivNormalMode.isChecked()) {
+                        ivNormalMode.setChecked(false);
                         return;
                     } else {
-                        this.mainActivity.ivNormalMode.setChecked(true);
+                        ivNormalMode.setChecked(true);
                         return;
                     }
                 case R.id.rlSilentMode:
-                    if (this.mainActivity.ivSilentMode.isChecked()) {
-                        this.mainActivity.ivSilentMode.setChecked(false);
+                    if (ivSilentMode.isChecked()) {
+                        ivSilentMode.setChecked(false);
                         return;
                     } else {
-                        this.mainActivity.ivSilentMode.setChecked(true);
+                        ivSilentMode.setChecked(true);
                         return;
                     }
                 case R.id.rlVibrateMode:
-                    if (this.mainActivity.ivVibrateMode.isChecked()) {
-                        this.mainActivity.ivVibrateMode.setChecked(false);
+                    if (ivVibrateMode.isChecked()) {
+                        ivVibrateMode.setChecked(false);
                         return;
                     } else {
-                        this.mainActivity.ivVibrateMode.setChecked(true);
+                        ivVibrateMode.setChecked(true);
                         return;
                     }
                 default:
@@ -83,33 +82,32 @@ public class Call_Activity extends AppCompatActivity {
     };
 
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
-        final Call_Activity mainActivity = Call_Activity.this;
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Each switch id maps to its own preference flag, and any other id is ignored.
             switch (buttonView.getId()) {
                 case R.id.ivNormalMode:
                     if (isChecked) {
-                        this.mainActivity.sharePreferenceUtils.setNormalMode(true);
+                        sharePreferenceUtils.setNormalMode(true);
                         return;
                     } else {
-                        this.mainActivity.sharePreferenceUtils.setNormalMode(false);
+                        sharePreferenceUtils.setNormalMode(false);
                         return;
                     }
                 case R.id.ivSilentMode:
                     if (isChecked) {
-                        this.mainActivity.sharePreferenceUtils.setSilentMode(true);
+                        sharePreferenceUtils.setSilentMode(true);
                         return;
                     } else {
-                        this.mainActivity.sharePreferenceUtils.setSilentMode(false);
+                        sharePreferenceUtils.setSilentMode(false);
                         return;
                     }
                 case R.id.ivVibrateMode:
                     if (isChecked) {
-                        this.mainActivity.sharePreferenceUtils.setVibrateMode(true);
+                        sharePreferenceUtils.setVibrateMode(true);
                         return;
                     } else {
-                        this.mainActivity.sharePreferenceUtils.setVibrateMode(false);
+                        sharePreferenceUtils.setVibrateMode(false);
                         return;
                     }
                 default:
@@ -119,7 +117,6 @@ public class Call_Activity extends AppCompatActivity {
     };
 
     private SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
-        final Call_Activity callSettingDialog = Call_Activity.this;
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -127,20 +124,20 @@ public class Call_Activity extends AppCompatActivity {
                 case R.id.call_setting_offlength_seekbar:
                     // The flash manager is only updated when it is non-null, but the length is
                     // saved and the label below is updated either way.
-                    if (this.callSettingDialog.flashManager != null) {
-                        this.callSettingDialog.flashManager.setTime_off((progress + 1) * 50);
+                    if (flashManager != null) {
+                        flashManager.setTime_off((progress + 1) * 50);
                     }
-                    this.callSettingDialog.getSharePreferenceUtils().setCallOffLength((progress + 1) * 50);
-                    this.callSettingDialog.tvOffLengthCount.setText((progress + 1) * 50 + " ms");
+                    getSharePreferenceUtils().setCallOffLength((progress + 1) * 50);
+                    tvOffLengthCount.setText((progress + 1) * 50 + " ms");
                     return;
                 default:
                     return;
                 case R.id.call_setting_onlength_seekbar:
-                    if (this.callSettingDialog.flashManager != null) {
-                        this.callSettingDialog.flashManager.setTime_on((progress + 1) * 50);
+                    if (flashManager != null) {
+                        flashManager.setTime_on((progress + 1) * 50);
                     }
-                    this.callSettingDialog.getSharePreferenceUtils().setCallOnLength((progress + 1) * 50);
-                    this.callSettingDialog.tvOnLengthCount.setText((progress + 1) * 50 + " ms");
+                    getSharePreferenceUtils().setCallOnLength((progress + 1) * 50);
+                    tvOnLengthCount.setText((progress + 1) * 50 + " ms");
                     return;
             }
         }
