@@ -173,12 +173,12 @@ public class On_More_Setting extends AppCompatActivity {
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Only the DND switch uses this listener. The switch is disabled while flash is off,
             // so it cannot fire from a user tap then.
             switch (compoundButton.getId()) {
                 case R.id.ivDNDTitle:
-                    if (b) {
+                    if (isChecked) {
                         sharePreferenceUtils.setDNDOnOff(true);
                         relativeDNDStart.setClickable(true);
                         relativeDNDEnd.setClickable(true);

@@ -63,12 +63,12 @@ public class SettingActivity extends AppCompatActivity {
      */
     private SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             switch (seekBar.getId()) {
                 case R.id.battery_setting_onlength_seekbar:
                     // each seekbar step is 5 %
-                    sharePreferenceUtils.setBattery(i * 5);
-                    tvBatteryPercent.setText((i * 5) + " %");
+                    sharePreferenceUtils.setBattery(progress * 5);
+                    tvBatteryPercent.setText((progress * 5) + " %");
                     break;
             }
         }
@@ -234,17 +234,17 @@ public class SettingActivity extends AppCompatActivity {
 
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             switch (compoundButton.getId()) {
                 case R.id.ivCallOnOff:
-                    if (b) {
+                    if (isChecked) {
                         sharePreferenceUtils.setCall(true);
                     } else {
                         sharePreferenceUtils.setCall(false);
                     }
                     break;
                 case R.id.ivSMSOnOff:
-                    if (b) {
+                    if (isChecked) {
                         // SMS flashing needs this app to be an enabled notification listener
                         String enabledListeners = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
                         // The setting is a single string of enabled listener components. A
@@ -270,12 +270,12 @@ public class SettingActivity extends AppCompatActivity {
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
-    protected void onActivityResult(int regCode, int resCode, Intent data) {
-        super.onActivityResult(regCode, resCode, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // On return from the overlay request, the prompt is shown again while overlay drawing is
         // still not allowed.
-        if (regCode == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE) {
+        if (requestCode == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE) {
             if (!Settings.canDrawOverlays(this)) {
                 checkPermission();
             }

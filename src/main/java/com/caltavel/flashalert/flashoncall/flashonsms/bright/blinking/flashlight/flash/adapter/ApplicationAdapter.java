@@ -54,7 +54,7 @@ public class ApplicationAdapter extends ArrayAdapter<ApplicationInfoToShow> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         View view = convertView;
-        appsInfo viewHolder;
+        ViewHolder viewHolder;
         // Row views are recycled. Child views are looked up once per inflated row and cached in
         // the tag.
         if (null == convertView) {
@@ -62,13 +62,13 @@ public class ApplicationAdapter extends ArrayAdapter<ApplicationInfoToShow> {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with a null parent means the row root's layout params are not applied.
             view = mInflater.inflate(R.layout.row_app_layout, null);
-            viewHolder = new appsInfo();
+            viewHolder = new ViewHolder();
             viewHolder.appsName = (TextView) view.findViewById(R.id.row_app_layout_tv_name);
             viewHolder.appsIcon = (ImageView) view.findViewById(R.id.row_app_layout_iv_icon);
             viewHolder.checkBox = (ImageView) view.findViewById(R.id.row_app_layout_iv_cb);
             view.setTag(viewHolder);
         } else {
-            viewHolder = (appsInfo) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
 
         // getView is only called when getCount is above zero, so appsList is not null here.
@@ -91,7 +91,7 @@ public class ApplicationAdapter extends ArrayAdapter<ApplicationInfoToShow> {
         return view;
     }
 
-    private static class appsInfo {
+    private static class ViewHolder {
         TextView appsName;
         ImageView appsIcon;
         ImageView checkBox;
