@@ -250,12 +250,10 @@ public class SettingActivity extends AppCompatActivity {
                         // The setting is a single string of enabled listener components. A
                         // substring match on the package name counts as enabled, and a null string
                         // means none.
-                        if (enabledListeners != null && enabledListeners.contains(getApplicationContext().getPackageName())) {
-                            sharePreferenceUtils.setSMS(true);
-                        } else {
-                            // Without listener access, the SMS flag is saved all the same, so it
-                            // matches the switch, and the prompt asks for that access.
-                            sharePreferenceUtils.setSMS(true);
+                        // The SMS flag is saved either way, so it matches the switch. Without
+                        // listener access, the prompt asks for it.
+                        sharePreferenceUtils.setSMS(true);
+                        if (!(enabledListeners != null && enabledListeners.contains(getApplicationContext().getPackageName()))) {
                             checkPermission();
                         }
 
